@@ -34,7 +34,7 @@ public class Yssm extends Activity {
 
 
     public void initView() {
-        TextView textView3 = (TextView) findViewById(R.id.textView3);
+        TextView textView3 = findViewById(R.id.textView3);
         // Company, email and date come from Constants and are concatenated in; the text is set as
         // plain text, so only the \n breaks format it.
         String gameServiceTerm = "当您使用或继续使用本公司（" + Constants.Company + "）提供的任一服务时， 即表示您已同意我们按照本条款来合法收集、使用和保护您的个人信息。本条款包含如下内容\n" +
